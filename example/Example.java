@@ -50,9 +50,10 @@ public class Example
                 type.getSqlName().getDeclClass(), type, new Map(), null);
             if (parser != null)
                 writer.setHParser(parser, true);
-            decls += writer.getTypeDeclaration();
+            String decl = writer.getTypeDeclaration();
+            decls += decl;
             if (header == null)
-                System.out.println(writer.getTypeDeclaration());
+                System.out.println(decl);
             System.out.println(writer.writeMethods());
             System.out.println(writer.writeMapStmt());
         }
