@@ -54,12 +54,6 @@ public class HFParse
                      decl.substring(close + 4)});
     }
 
-    private String getBlock(String className, int place)
-    {
-        String blocks[] = m_blocks.get(className);
-        return (blocks == null ? "" : blocks[place - 1]);
-    }
-
     /**
      * Returns the user's code inside a class.
      *
@@ -70,7 +64,8 @@ public class HFParse
      */
     public String getBlockInsideClass(String className, int block)
     {
-        return getBlock(className, block);
+        String blocks[] = m_blocks.get(className);
+        return (blocks == null ? "" : blocks[block - 1]);
     }
 
     /**
@@ -81,6 +76,6 @@ public class HFParse
      */
     public String getBeforeClass(String className)
     {
-        return getBlock(className, 3);
+        return getBlockInsideClass(className, 3);
     }
 }
