@@ -357,12 +357,10 @@ return
     private String writeSqlSet(String cType, String cName, int typecode)
     {
         String cType2 = getType2(cType, typecode);
-        // Typecode 48 is read with getUString but written with setString, so this name is
-        // rewritten only on the write side.
         return Util.concat5(
                        (isCollection(typecode) ?
                       "   oracle::occi::set" : "   streamOCCI_.set"),
-                       (cType2.equals("UString")) ? "String" : cType2, "(",
+                       cType2, "(",
                        (isCollection(typecode)) ? "streamOCCI_, " + cName :
                            cName , ");");
     }

@@ -85,7 +85,7 @@ public class CPPObjectWriterTest
         String methods = writer(PERSON).writeMethods();
         String[] lines = {
             "   FIRST_NAME = streamOCCI_.getString();", "   streamOCCI_.setString(FIRST_NAME);",
-            "   UNAME = streamOCCI_.getUString();", "   streamOCCI_.setString(UNAME);",
+            "   UNAME = streamOCCI_.getUString();", "   streamOCCI_.setUString(UNAME);",
             "   AGE = streamOCCI_.getNumber();", "   streamOCCI_.setNumber(AGE);",
             "   PHOTO = streamOCCI_.getBlob();", "   streamOCCI_.setBlob(PHOTO);",
             "   SPOUSE = streamOCCI_.getRef();", "   streamOCCI_.setRef(SPOUSE);",
