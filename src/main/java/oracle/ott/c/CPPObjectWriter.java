@@ -267,8 +267,8 @@ return
             // Every entry of m_accs must be a CPPFieldAccessor, or this cast throws
             // ClassCastException.
             int    typecode = ((CPPFieldAccessor) m_accs[i]).getTypecode();
-            String cName    = ((CPPFieldAccessor) m_accs[i]).getDeclaration2();
-            String cType = ((CPPFieldAccessor) m_accs[i]).getJavaTypeName();
+            String cName    = m_accs[i].getDeclaration2();
+            String cType = m_accs[i].getJavaTypeName();
             
             // Only typecode 51 attributes are set to a null pointer in the default constructor.
             // Other attributes add nothing, so the constructor body may be empty.
@@ -371,8 +371,8 @@ return
         for (int i=0; i<m_accs.length; i++)
         {
             int    typecode = ((CPPFieldAccessor) m_accs[i]).getTypecode();
-            String cName    = ((CPPFieldAccessor) m_accs[i]).getDeclaration2();
-            String cType    =((CPPFieldAccessor) m_accs[i]).getJavaTypeName();
+            String cName    = m_accs[i].getDeclaration2();
+            String cType    = m_accs[i].getJavaTypeName();
 
 
             temp[i] = "\n" +  readSqlGet(cType, cName, typecode);
@@ -387,8 +387,8 @@ return
         for (int i=0; i<m_accs.length; i++)
         {
             int    typecode = ((CPPFieldAccessor) m_accs[i]).getTypecode();
-            String cName    = ((CPPFieldAccessor) m_accs[i]).getDeclaration2();
-            String cType = ((CPPFieldAccessor) m_accs[i]).getJavaTypeName();
+            String cName    = m_accs[i].getDeclaration2();
+            String cType = m_accs[i].getJavaTypeName();
             
             temp[i] = "\n" + writeSqlSet(cType, cName, typecode);
         }
