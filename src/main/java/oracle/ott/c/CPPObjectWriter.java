@@ -356,11 +356,10 @@ return
 
     private String writeSqlSet(String cType, String cName, int typecode)
     {
-        String cType2 = getType2(cType, typecode);
         return Util.concat5(
                        (isCollection(typecode) ?
                       "   oracle::occi::set" : "   streamOCCI_.set"),
-                       cType2, "(",
+                       getType2(cType, typecode), "(",
                        (isCollection(typecode)) ? "streamOCCI_, " + cName :
                            cName , ");");
     }
