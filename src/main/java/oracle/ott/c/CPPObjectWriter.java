@@ -281,7 +281,7 @@ return
         return Util.concat(temp);
     }
 
-    private String getType2(String cType, int typecode)
+    private String getStreamType(String cType, int typecode)
     {
         String t = cType;
 
@@ -329,7 +329,7 @@ return
         if( isCollection(typecode) )
             return Util.concat5("   ",
                            "oracle::occi::get",
-                           getType2(cType, typecode),
+                           getStreamType(cType, typecode),
                            "(streamOCCI_, ",
                            cName + ");");
         else
@@ -338,7 +338,7 @@ return
                (typecode == 51
                 ? " = (" + cType +
                             ") streamOCCI_.get" : " = streamOCCI_.get"),
-                           getType2(cType, typecode),
+                           getStreamType(cType, typecode),
                            "();");
     }
 
@@ -359,7 +359,7 @@ return
         return Util.concat5(
                        (isCollection(typecode) ?
                       "   oracle::occi::set" : "   streamOCCI_.set"),
-                       getType2(cType, typecode), "(",
+                       getStreamType(cType, typecode), "(",
                        (isCollection(typecode)) ? "streamOCCI_, " + cName :
                            cName , ");");
     }
@@ -665,7 +665,7 @@ return
      */
     private static boolean isCollection(int typecode)
     {
-        // These are the codes that getType2 maps to Vector and VectorOfRefs.
+        // These are the codes that getStreamType maps to Vector and VectorOfRefs.
         return ((typecode == 49) ||
         (typecode == 52));
     }
