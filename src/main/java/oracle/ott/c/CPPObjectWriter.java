@@ -31,7 +31,7 @@ public class CPPObjectWriter extends ObjectWriter
      * Constructs a new ObjectWriter.
      *
      * @param generateName   the name to be used for C++ generation
-     * @param sql   SQL type of which which this is an ObjectWriter
+     * @param sql   SQL type of which this is an ObjectWriter
      * @param typeMap   a type map
      * @param descriptor   the descriptor for this SqlType
      *
