@@ -443,10 +443,8 @@ return
     String getDesBody()
     {
         String temp[] = new String[m_accs.length];
-        String type = getGenerateName();
         for (int i = 0; i<m_accs.length; i++)
         {
-            String typename = m_accs[i].getJavaTypeName();
             String cname = m_accs[i].getDeclaration2();
             int typecode = ((CPPFieldAccessor)m_accs[i]).getTypecode();
 
